@@ -20,6 +20,7 @@ import com.gmail.linocrvnts.luckypick.api.ApiRequest;
 import com.gmail.linocrvnts.luckypick.api.ClientConfig;
 import com.gmail.linocrvnts.luckypick.core.AlertRule;
 import com.gmail.linocrvnts.luckypick.core.MessagingService;
+import com.gmail.linocrvnts.luckypick.core.Persistence;
 import com.gmail.linocrvnts.luckypick.core.ServiceManager;
 import com.gmail.linocrvnts.luckypick.data.FlagEntry;
 import com.gmail.linocrvnts.luckypick.data.Params;
@@ -27,6 +28,8 @@ import com.gmail.linocrvnts.luckypick.util.Serializer;
 import com.gmail.linocrvnts.luckypick.util.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import okhttp3.OkHttpClient;
 
 import java.util.Calendar;
 import java.util.List;
@@ -144,7 +147,7 @@ public class Application extends android.app.Application {
 			messaging.getToken()
 					 .addOnCompleteListener(new OnCompleteListener<String>() {
 						 @Override
-						 public void onComplete(com.gmail.linocrvnts.luckypick.util.Task<String> task) {
+						 public void onComplete(com.google.android.gms.tasks.Task<String> task) {
 							 // A failed token fetch reports failure directly, without posting
 							 // through mainHandler.
 							 if (!task.isSuccessful()) {
@@ -205,6 +208,7 @@ public class Application extends android.app.Application {
 
 	private ServiceManager serviceManager;
 	private ApiClient apiClient;
+	private Persistence persistence;
 
 	private RegistrationCallback callback;
 
@@ -302,7 +306,7 @@ public class Application extends android.app.Application {
 	}
 
 	public void createNotificationChannel() {
-		final String extraChannelId = "com.gmail.sampleuser.luckypick.notification.MISCELLANEOUS";
+		final String extraChannelId = "com.gmail.linocrvnts.luckypick.notification.MISCELLANEOUS";
 
 		// Notification channels exist only on Android 8.0 and later, so older versions need no
 		// setup.
@@ -349,6 +353,10 @@ public class Application extends android.app.Application {
 
 	public ApiClient getApiClient() {
 		return apiClient;
+	}
+
+	public Persistence getPersistence() {
+		return persistence;
 	}
 
 	public long getServerTime() {
@@ -406,7 +414,8 @@ public class Application extends android.app.Application {
 		executor = Executors.newCachedThreadPool();
 
 		serviceManager = new ServiceManager(this);
-		apiClient = new ApiClient(new e.z(), clientConfig);
+		apiClient = new ApiClient(new OkHttpClient(), clientConfig);
+		persistence = new Persistence(this);
 
 		// Both calendars use this zone, so their date fields follow it regardless of the device
 		// setting.

@@ -2,43 +2,44 @@ package com.gmail.linocrvnts.luckypick;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gmail.linocrvnts.luckypick.core.NotificationSetting;
-import com.gmail.linocrvnts.luckypick.util.Dialogs;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.gmail.linocrvnts.luckypick.core.AlertRule;
+import com.gmail.linocrvnts.luckypick.util.UiHelper;
 
 /**
- * Saving is asynchronous: Application calls back onSaved or onSaveFailed, and the progress dialog
+ * Saving is asynchronous: Application calls back onSuccess or onFailure, and the progress dialog
  * stays up until one of them runs.
  */
-public class NotificationSettingActivity extends AppCompatActivity implements Application.SaveListener {
+public class NotificationSettingActivity extends AppCompatActivity implements Application.RegistrationCallback {
 
-    private NotificationSetting[] settings;
+    private AlertRule[] settings;
     private ProgressDialog progressDialog;
 
     @Override
-    public void onSaved() {
+    public void onSuccess() {
         // Settings are saved here only after Application reports success, so a failed save never
         // reaches this loop.
-        for (final NotificationSetting setting : settings) {
+        for (final AlertRule setting : settings) {
             setting.save();
         }
-        Dialogs.showMessage(this, R.string.message_setting_saved);
+        UiHelper.showMessage(this, R.string.message_setting_saved);
         dismissProgress();
         finish();
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onFailure() {
         // The activity stays open after a failure, keeping the user's edits so the save can be
         // retried.
-        Dialogs.showAlert(this, 0, R.string.title_save_failed, R.string.message_save_failed, null);
+        UiHelper.showDialog(this, 0, R.string.title_save_failed, R.string.message_save_failed, null);
         dismissProgress();
     }
 
@@ -54,8 +55,8 @@ public class NotificationSettingActivity extends AppCompatActivity implements Ap
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ((TextView) findViewById(R.id.title)).setText(R.string.nav_notifications);
-        settings = NotificationSetting.loadAll(this);
-        final NotificationAdapter adapter = new NotificationAdapter(this, settings);
+        settings = AlertRule.loadAll(this);
+        final SettingsAdapter adapter = new SettingsAdapter(this, settings);
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
     }
 
@@ -90,6 +91,6 @@ public class NotificationSettingActivity extends AppCompatActivity implements Ap
         // Indeterminate and not cancelable, so the user cannot dismiss it while the save is
         // running.
         progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.message_saving_settings), true, false);
-        Application.saveNotificationSettings((Application) getApplication(), settings, this);
+        Application.setupWithSettings((Application) getApplication(), settings, this);
     }
 }

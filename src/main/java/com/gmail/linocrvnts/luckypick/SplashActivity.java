@@ -9,8 +9,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.gmail.linocrvnts.luckypick.api.ApiRequest;
 import com.gmail.linocrvnts.luckypick.api.ApiResponse;
@@ -78,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
 		List<String> permissions = new ArrayList<>();
 
 		for (String permission : requiredPermissions) {
-			if (a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 				permissions.add(permission);
 			}
 		}

@@ -2,19 +2,17 @@ package com.gmail.linocrvnts.luckypick;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
-import com.gmail.linocrvnts.luckypick.util.NetworkChecker;
-import com.gmail.linocrvnts.luckypick.util.RequestParams;
-import com.peldatix.pcsolotto.common.ApiException;
-import com.peldatix.pcsolotto.common.WorkerThread;
-import com.peldatix.pcsolotto.httpapi.HttpApiRequest;
-import com.peldatix.pcsolotto.httpapi.HttpApiResponse;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.gmail.linocrvnts.luckypick.api.ApiRequest;
+import com.gmail.linocrvnts.luckypick.api.ApiResponse;
+import com.gmail.linocrvnts.luckypick.util.Connectivity;
 
 import java.util.List;
 
 /**
- * The startup fetch runs on a WorkerThread so the network call stays off the UI thread.
+ * The startup fetch runs on a worker thread so the network call stays off the UI thread.
  */
 public class SplashScreen extends AppCompatActivity implements Runnable {
 
@@ -33,7 +31,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         proceed = true;
-        new WorkerThread(this).start();
+        new Thread(this).start();
     }
 
     @Override
@@ -41,31 +39,29 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
         if (proceed) {
             final Application app = (Application) getApplication();
             String message = null;
-            try {
-                final HttpApiRequest request = HttpApiRequest.createDefault();
-                request.setCode(RequestParams.buildCode(app));
-                final HttpApiResponse response = app.getApiClient().fetchStartupInfo(request);
-                // Config, schedule and the message are taken only when the status is 1; otherwise
-                // the app starts with its existing config.
-                if (response.getStatus() == 1) {
-                    WorkerThread.getInstance().reset();
-                    app.setConfig(response.getConfig());
-                    app.setSchedule(response.getSchedule());
-                    final List<String> messages = response.getMessages();
-                    if (messages != null && !messages.isEmpty()) {
-                        // Only the first server message is passed on; any others are dropped.
-                        message = messages.remove(0);
-                    }
+            final ApiRequest request = ApiRequest.create();
+            final ApiResponse response = app.getApiClient().fetchConfig(request);
+            // Clocks, ad flags and the message are taken only when the status is 1; otherwise
+            // the app starts with its existing config.
+            if (response.getStatus() == 1) {
+                app.setCurrentTime(response.getCurrentTime());
+                app.setServerTime(response.getServerTime());
+                if (response.getFlags() != null && !response.getFlags().isEmpty()) {
+                    app.applyAdFlags(response.getFlags());
                 }
-            } catch (ApiException ignored) {
+                final List<String> messages = response.getAnnouncements();
+                if (messages != null && !messages.isEmpty()) {
+                    // Only the first server message is passed on; any others are dropped.
+                    message = messages.remove(0);
+                }
             }
-            // Syncs only when a sync is needed and the device is connected.
-            if (app.isSyncNeeded() && NetworkChecker.isConnected(this)) {
-                Application.sync(app);
+            // Registers only when not yet registered and the device is connected.
+            if (!app.isRegistered() && Connectivity.isConnected(this)) {
+                Application.initialize(app);
             }
             final Intent healthCheck = new Intent(this, MainActivity.class);
             // The extra may be null when no message was received.
-            healthCheck.putExtra("message", message);
+            healthCheck.putExtra("announcement", message);
             startActivity(healthCheck);
             finish();
         }

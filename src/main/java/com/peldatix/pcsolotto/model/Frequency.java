@@ -28,7 +28,7 @@ public class Frequency extends Game implements Parcelable {
         header = isHeader;
         this.titleId = titleId;
         this.range = range;
-        setGameCode(Game.codeForTitle(titleId));
+        setGameCode(Game.codeOf(titleId));
     }
 
     public boolean isHeader() {

@@ -47,7 +47,7 @@ public class DrawResult extends Result {
      * @param result    The result object where the values will be based upon.
      */
     public DrawResult(Context context, Result result) {
-        setCode(result.getCode());
+        setGameCode(result.getGameCode());
         setDesc(result.getDesc());
         setDate(result.getDate());
         setDateAsInt(result.getDateAsInt());
@@ -81,7 +81,7 @@ public class DrawResult extends Result {
         try {
             JSONObject root = new JSONObject(sp.getString(drawCode, ""));
             result = new DrawResult();
-            result.setCode(root.getString(DRAW_FIELDS[0]));
+            result.setGameCode(root.getString(DRAW_FIELDS[0]));
             result.setComboArray(root.getString(DRAW_FIELDS[1]).split(","));
             result.setDate(root.getString(DRAW_FIELDS[2]));
             result.setDateAsInt(root.getInt(DRAW_FIELDS[3]));
@@ -160,7 +160,7 @@ public class DrawResult extends Result {
     public void save(Context context) {
         JSONObject root = new JSONObject();
         try {
-            root.put(DRAW_FIELDS[0], getCode());
+            root.put(DRAW_FIELDS[0], getGameCode());
             root.put(DRAW_FIELDS[1], comboToString());
             root.put(DRAW_FIELDS[2], getDate());
             root.put(DRAW_FIELDS[3], getDateAsInt());
@@ -175,7 +175,7 @@ public class DrawResult extends Result {
         SharedPreferences sp =
                 context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(getCode(), root.toString());
+        editor.putString(getGameCode(), root.toString());
         editor.apply();
     }
 }

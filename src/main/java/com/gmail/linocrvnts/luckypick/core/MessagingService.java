@@ -15,11 +15,11 @@ import androidx.core.app.NotificationCompat;
 import com.gmail.linocrvnts.luckypick.Application;
 import com.gmail.linocrvnts.luckypick.MainActivity;
 import com.gmail.linocrvnts.luckypick.R;
-import com.gmail.linocrvnts.luckypick.model.Ticket;
-import com.gmail.linocrvnts.luckypick.util.DrawTime;
-import com.gmail.linocrvnts.luckypick.util.TextMatcher;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.peldatix.pcsolotto.model.Ticket;
+import com.peldatix.pcsolotto.util.DateUtil;
+import com.peldatix.pcsolotto.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -88,8 +88,8 @@ public class MessagingService extends FirebaseMessagingService {
         while (!tickets.isEmpty()) {
             Ticket ticket = tickets.remove(0);
 
-            String[] numbers = ticket.getNumbers();
-            int playType = ticket.getPlayType();
+            String[] numbers = ticket.getComboArray();
+            int playType = ticket.getType();
 
             boolean matches = false;
 
@@ -97,7 +97,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // a number matches at the same position
                 boolean checked = false;
                 for (int c = 0; c < result.length; c++) {
-                    if (TextMatcher.matches(result[c], numbers[c])) {
+                    if (StringUtil.equal(result[c], numbers[c])) {
                         checked = true;
                         break;
                     }
@@ -105,7 +105,7 @@ public class MessagingService extends FirebaseMessagingService {
 
                 if (!checked) {
                     for (int c = result.length - 1; c >= 0; c--) {
-                        if (TextMatcher.matches(result[c], numbers[c])) {
+                        if (StringUtil.equal(result[c], numbers[c])) {
                             checked = true;
                             break;
                         }
@@ -117,7 +117,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // a number matches at any position
                 for (String r : result) {
                     for (String n : numbers) {
-                        if (TextMatcher.matches(r, n)) {
+                        if (StringUtil.equal(r, n)) {
                             matches = true;
                             break;
                         }
@@ -137,24 +137,24 @@ public class MessagingService extends FirebaseMessagingService {
         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
 
         // Set the title of the InboxStyle.
-        style.i(title);
+        style.setBigContentTitle(title);
 
         String alert = messages[0];
         String regular = messages[1];
 
         // Add the inbox messages.
         if (alert != null) {
-            style.h(alert);
+            style.addLine(alert);
         }
-        style.h(regular);
+        style.addLine(regular);
 
         return style;
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        Map<String, String> data = message.e();
-        RemoteMessage.Notification notification = message.l();
+        Map<String, String> data = message.getData();
+        RemoteMessage.Notification notification = message.getNotification();
 
         String title = "", body = "";
 
@@ -167,7 +167,7 @@ public class MessagingService extends FirebaseMessagingService {
             if ("1".equals(data.get("result.flag"))) {
                 String resultCode = data.get("result.code");
 
-                AlertRule[] rules = AlertRule.load(this);
+                AlertRule[] rules = AlertRule.loadAll(this);
 
                 for (AlertRule a : rules) {
 
@@ -183,7 +183,7 @@ public class MessagingService extends FirebaseMessagingService {
                         drawEpoch = data.get("result.epoch");
 
                 String[] numbers = result.split("-");
-                int time = DrawTime.fromEpoch(Long.parseLong(drawEpoch));
+                int time = DateUtil.toDateInt(Long.parseLong(drawEpoch));
                 int matches = countMatchingTickets(resultCode, numbers, time);
 
                 if (matches >= 2) {
@@ -193,8 +193,8 @@ public class MessagingService extends FirebaseMessagingService {
                 }
             }
         } else if (notification != null) {
-            title = notification.c();
-            body = notification.a();
+            title = notification.getTitle();
+            body = notification.getBody();
         }
 
         String message1 = resultMessage;
@@ -212,21 +212,21 @@ public class MessagingService extends FirebaseMessagingService {
         NotificationCompat.InboxStyle style = buildInboxStyle(title, new String[]{message1, message2});
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.gmail.linocrvnts.luckypick.notification.MISCELLANEOUS")
-                .s(R.drawable.ic_pcso)
-                .i(title)
-                .h(message1 != null ? message1 : message2)
-                .e(true)
+                .setSmallIcon(R.drawable.ic_pcso)
+                .setContentTitle(title)
+                .setContentText(message1 != null ? message1 : message2)
+                .setAutoCancel(true)
                 .setSound(notificationAlert)
-                .g(pendingIntent)
+                .setContentIntent(pendingIntent)
                 .setStyle(style);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (manager != null) {
-            mainHandler.obtainMessage(1, new Payload(manager, builder.a())).sendToTarget();
+            mainHandler.obtainMessage(1, new Payload(manager, builder.build())).sendToTarget();
         }
 
-        Application app = Application.from(this);
-        Callback callback = app.getMessageCallback();
+        Application app = Application.fromService(this);
+        Callback callback = app.getListener();
 
         if (callback != null) {
             Payload payload = new Payload(callback);
@@ -235,10 +235,10 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         Application app = (Application) getApplication();
-        app.setToken(token);
-        Application.syncToken(app);
+        app.saveToken(token);
+        Application.initialize(app);
     }
 
 }

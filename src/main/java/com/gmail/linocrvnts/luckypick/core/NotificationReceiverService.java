@@ -9,7 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
+
+import androidx.core.app.NotificationCompat;
 
 import com.gmail.linocrvnts.luckypick.Application;
 import com.gmail.linocrvnts.luckypick.MainActivity;
@@ -44,7 +45,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
     private int countMatchingTickets(String code, String[] combo, int drawDate)
             throws DataException {
         Application app = (Application) getApplication();
-        ArrayList<Ticket> tickets = app.getTicketStore().getTickets(code, drawDate);
+        ArrayList<Ticket> tickets = app.getPersistence().getTickets(code, drawDate);
         int count = 0;
         while (!tickets.isEmpty()) {
             Ticket ticket = tickets.remove(0);
@@ -53,7 +54,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
 
             if (ticket.getType() == 1) {
                 for (int i = 0; i < combo.length; i++) {
-                    if (StringUtil.matches(combo[i], ticketCombo[i])) {
+                    if (StringUtil.equal(combo[i], ticketCombo[i])) {
                         hasMatch = true;
                         break;
                     }
@@ -61,7 +62,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
 
                 if (!hasMatch) {
                     for (int i = combo.length - 1; i >= 0; i--) {
-                        if (StringUtil.matches(combo[i], ticketCombo[i])) {
+                        if (StringUtil.equal(combo[i], ticketCombo[i])) {
                             hasMatch = true;
                             break;
                         }
@@ -70,7 +71,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
             } else {
                 for (String digit1 : combo) {
                     for (String digit2 : ticketCombo) {
-                        if (StringUtil.matches(digit1, digit2)) {
+                        if (StringUtil.equal(digit1, digit2)) {
                             hasMatch = true;
                             break;
                         }
@@ -94,7 +95,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Application app = (Application) getApplication();
-        ResultListener listener = app.getResultListener();
+        MessagingService.Callback listener = app.getListener();
 
         Map<String,String> dataMap = remoteMessage.getData();
         RemoteMessage.Notification n = remoteMessage.getNotification();
@@ -136,17 +137,17 @@ public class NotificationReceiverService extends FirebaseMessagingService {
 
             }
         } else if (n != null) {
-            contentTitle = n.a();
-            contentBody = n.b();
+            contentTitle = n.getTitle();
+            contentBody = n.getBody();
         } else {
             contentTitle = contentBody = "";
         }
 
-        bigText.a(contentTitle);
+        bigText.setBigContentTitle(contentTitle);
         if (contentSummary != null) {
-            bigText.b(contentSummary);
+            bigText.bigText(contentSummary);
         }
-        bigText.b(contentBody);
+        bigText.bigText(contentBody);
 
         if (listener != null) {
             ListenerHolder lh = new ListenerHolder(listener);
@@ -165,14 +166,14 @@ public class NotificationReceiverService extends FirebaseMessagingService {
                 RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
-                        .a(R.drawable.ic_pcso)
-                        .a(contentTitle)
-                        .b(contentSummary == null ? contentBody :
+                new NotificationCompat.Builder(this, "com.gmail.linocrvnts.luckypick.notification.MISCELLANEOUS")
+                        .setSmallIcon(R.drawable.ic_pcso)
+                        .setContentTitle(contentTitle)
+                        .setContentText(contentSummary == null ? contentBody :
                                     contentSummary)
-                        .a(true)
+                        .setAutoCancel(true)
                         .setSound(soundUri)
-                        .a(pIntent)
+                        .setContentIntent(pIntent)
                         .setStyle(bigText);
 
         long time = System.currentTimeMillis();
@@ -182,7 +183,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(
                         Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
     /**
@@ -200,7 +201,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
         @Override
         public void handleMessage(Message msg) {
             ListenerHolder lh = (ListenerHolder) msg.obj;
-            lh.listener.onResultReceived();
+            lh.listener.onDone();
         }
 
     }
@@ -208,14 +209,14 @@ public class NotificationReceiverService extends FirebaseMessagingService {
     /** The bundle containing the data to be delivered through the handler. */
     private class ListenerHolder {
         /** The listener object. */
-        ResultListener listener;
+        MessagingService.Callback listener;
 
         /**
          * Constructor.
          *
          * @param listener  The listener.
          */
-        ListenerHolder(ResultListener listener) {
+        ListenerHolder(MessagingService.Callback listener) {
             this.listener = listener;
         }
     }

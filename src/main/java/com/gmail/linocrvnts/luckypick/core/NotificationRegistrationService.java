@@ -1,16 +1,18 @@
 package com.gmail.linocrvnts.luckypick.core;
 
 import com.gmail.linocrvnts.luckypick.Application;
-import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
  * Handles the registration of the device to the firebase server.
  */
-public class NotificationRegistrationService extends FirebaseInstanceIdService {
+public class NotificationRegistrationService extends FirebaseMessagingService {
 
     @Override
-    public void onTokenRefresh() {
-        Application.updateRegistrationToken((Application) getApplication());
+    public void onNewToken(String token) {
+        Application app = (Application) getApplication();
+        app.saveToken(token);
+        Application.initialize(app);
     }
 
 }

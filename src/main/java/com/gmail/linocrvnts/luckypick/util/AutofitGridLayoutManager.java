@@ -26,26 +26,26 @@ public class AutofitGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView.v recycler, RecyclerView.z state) {
-        int width = o0();
-        int height = W();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int width = getWidth();
+        int height = getHeight();
 
         if (needsColumnUpdate && columnWidth > 0 && width > 0 && height > 0) {
             int availableSpace = 0;
-            int orientation = p2();
+            int orientation = getOrientation();
 
             if (orientation == VERTICAL) {
-                availableSpace = width - f0() - e0();
+                availableSpace = width - getPaddingRight() - getPaddingLeft();
             } else {
-                availableSpace = height - g0() - d0();
+                availableSpace = height - getPaddingTop() - getPaddingBottom();
             }
 
             int columns = Math.max(1, availableSpace / columnWidth);
-            e3(columns);
+            setSpanCount(columns);
             needsColumnUpdate = false;
         }
 
-        super.X0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     public void setColumnWidth(int newColumnWidth) {
