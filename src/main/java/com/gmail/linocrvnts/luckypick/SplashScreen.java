@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gmail.linocrvnts.luckypick.api.ApiRequest;
 import com.gmail.linocrvnts.luckypick.api.ApiResponse;
+import com.gmail.linocrvnts.luckypick.data.FlagEntry;
 import com.gmail.linocrvnts.luckypick.util.Connectivity;
 
 import java.util.List;
@@ -46,8 +47,9 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
             if (response.getStatus() == 1) {
                 app.setCurrentTime(response.getCurrentTime());
                 app.setServerTime(response.getServerTime());
-                if (response.getFlags() != null && !response.getFlags().isEmpty()) {
-                    app.applyAdFlags(response.getFlags());
+                final List<FlagEntry<Boolean>> flags = response.getFlags();
+                if (flags != null && !flags.isEmpty()) {
+                    app.applyAdFlags(flags);
                 }
                 final List<String> messages = response.getAnnouncements();
                 if (messages != null && !messages.isEmpty()) {

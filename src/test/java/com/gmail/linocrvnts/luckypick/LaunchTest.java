@@ -9,18 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.Host;
-import stub.StubApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,23 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends ServerTest {
 
 	private static final String FIRST_ANNOUNCEMENT = "Grand Lotto 6/55 draws tonight at 9 PM. Good luck!";
-
-	private StubApiServer server;
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StubApiServer();
-		app = (Application) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private String announcementOf(Intent intent) {
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

@@ -10,18 +10,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.gmail.linocrvnts.luckypick.core.AlertRule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Host;
-import stub.StubApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,21 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationSettingsTest {
-
-	private StubApiServer server;
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StubApiServer();
-		app = (Application) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class NotificationSettingsTest extends ServerTest {
 
 	private void turnOffFirstRuleAndSave(Activity activity) {
 		ListView list = (ListView) activity.findViewById(R.id.list);

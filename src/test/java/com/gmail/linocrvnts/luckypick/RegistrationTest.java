@@ -5,38 +5,20 @@ import com.gmail.linocrvnts.luckypick.core.MessagingService;
 import com.gmail.linocrvnts.luckypick.core.NotificationRegistrationService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import stub.Host;
-import stub.StubApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-
-	private StubApiServer server;
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StubApiServer();
-		app = (Application) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class RegistrationTest extends ServerTest {
 
 	private void assertNewTokenRegisters(Class<? extends FirebaseMessagingService> service) {
 		Robolectric.buildService(service).create().get().onNewToken("token-1");
