@@ -51,6 +51,7 @@ class GeneratorFilter extends FrequencyFilter {
      */
     public GeneratorFilter copyGenerator() {
         final GeneratorFilter clone = new GeneratorFilter();
+        clone.setAppVersion(getAppVersion());
         clone.setFrequencyType(getFrequencyType());
         clone.setGameId(getGameId());
         clone.setEpochFrom(getEpochFrom());

@@ -50,27 +50,26 @@ public class SplashActivity extends AppCompatActivity {
 
 			@Override
 			public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-
+				try {
+					// Users in, or possibly in, the EEA get the consent form; everyone else
+					// continues straight to the main screen.
+					if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+						showConsentForm();
+					} else {
+						launchMainActivity();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
 			public void onFailedToUpdateConsentInfo(String errorDescription) {
-
+				// The location stays unknown, so the same check applies.
+				onConsentInfoUpdated(ConsentStatus.UNKNOWN);
 			}
 
 		});
-
-		try {
-			// Users in, or possibly in, the EEA get the consent form; everyone else continues
-			// straight to the main screen.
-			if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-				showConsentForm();
-			} else {
-				launchMainActivity();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	private void requestPermissions() {

@@ -17,6 +17,7 @@ public class Frequency extends Game implements Parcelable {
     }
 
     private Frequency(Parcel in) {
+        setGameCode(in.readString());
         header = in.readInt() == 1;
         titleId = in.readInt();
         range = in.readString();
@@ -69,6 +70,7 @@ public class Frequency extends Game implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getGameCode());
         dest.writeInt(header ? 1 : 0);
         dest.writeInt(titleId);
         dest.writeString(range);

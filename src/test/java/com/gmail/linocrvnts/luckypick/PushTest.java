@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.gmail.linocrvnts.luckypick.core.AlertRule;
@@ -70,6 +71,17 @@ public class PushTest {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
+	/** A message with a notification payload and no data fields, as the console sends it. */
+	private List<Notification> receiveNotificationOnly(Class<? extends FirebaseMessagingService> service) {
+		Bundle bundle = new Bundle();
+		bundle.putString("gcm.n.e", "1");
+		bundle.putString("gcm.n.title", "Lucky Pick");
+		bundle.putString("gcm.n.body", "New games are in");
+		Robolectric.buildService(service).create().get().onMessageReceived(new RemoteMessage(bundle));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
 	private static String textOf(Notification notification) {
 		return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
@@ -117,6 +129,17 @@ public class PushTest {
 
 		assertEquals("ALERT: You have 1 matching ticket", textOf(posted.get(0)));
 		assertEquals(1, listenerCalls);
+	}
+
+	@Test
+	public void notificationOnlyMessageShowsItsTitleAndBody() {
+		for (Class<? extends FirebaseMessagingService> service : List.of(MessagingService.class, NotificationReceiverService.class)) {
+			Notification posted = receiveNotificationOnly(service).get(0);
+
+			assertEquals(service.getSimpleName(), "Lucky Pick", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			assertEquals("New games are in", textOf(posted));
+			((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		}
 	}
 
 }

@@ -160,7 +160,7 @@ public class MessagingService extends FirebaseMessagingService {
 
         String resultMessage = null;
 
-        if (data != null) {
+        if (data != null && !data.isEmpty()) {
             title = data.get("title");
             body = data.get("body");
 

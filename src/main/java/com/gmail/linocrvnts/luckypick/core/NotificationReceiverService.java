@@ -105,7 +105,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 
-        if (dataMap != null) {
+        if (dataMap != null && !dataMap.isEmpty()) {
             contentTitle = dataMap.get("title");
             contentBody = dataMap.get("body");
 
@@ -145,7 +145,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
 
         bigText.setBigContentTitle(contentTitle);
         if (contentSummary != null) {
-            bigText.bigText(contentSummary);
+            bigText.setSummaryText(contentSummary);
         }
         bigText.bigText(contentBody);
 
