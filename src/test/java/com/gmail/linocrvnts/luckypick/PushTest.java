@@ -66,6 +66,10 @@ public class PushTest {
 			.addData("result.combo", combo)
 			.addData("result.epoch", Long.toString(DateUtil.toMillis(20261218) + 13 * 3600 * 1000))
 			.build();
+		return deliver(service, message);
+	}
+
+	private List<Notification> deliver(Class<? extends FirebaseMessagingService> service, RemoteMessage message) {
 		Robolectric.buildService(service).create().get().onMessageReceived(message);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -77,9 +81,7 @@ public class PushTest {
 		bundle.putString("gcm.n.e", "1");
 		bundle.putString("gcm.n.title", "Lucky Pick");
 		bundle.putString("gcm.n.body", "New games are in");
-		Robolectric.buildService(service).create().get().onMessageReceived(new RemoteMessage(bundle));
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return deliver(service, new RemoteMessage(bundle));
 	}
 
 	private static String textOf(Notification notification) {
