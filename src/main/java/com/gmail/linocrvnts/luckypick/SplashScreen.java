@@ -61,10 +61,10 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
             if (!app.isRegistered() && Connectivity.isConnected(this)) {
                 Application.initialize(app);
             }
-            final Intent healthCheck = new Intent(this, MainActivity.class);
+            final Intent intent = new Intent(this, MainActivity.class);
             // The extra may be null when no message was received.
-            healthCheck.putExtra("announcement", message);
-            startActivity(healthCheck);
+            intent.putExtra("announcement", message);
+            startActivity(intent);
             finish();
         }
     }

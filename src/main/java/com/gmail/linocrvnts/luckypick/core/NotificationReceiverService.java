@@ -98,7 +98,7 @@ public class NotificationReceiverService extends FirebaseMessagingService {
         MessagingService.Callback listener = app.getListener();
 
         Map<String,String> dataMap = remoteMessage.getData();
-        RemoteMessage.Notification n = remoteMessage.getNotification();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         String contentTitle;
         String contentBody;
         String contentSummary = null;
@@ -136,9 +136,9 @@ public class NotificationReceiverService extends FirebaseMessagingService {
                 }
 
             }
-        } else if (n != null) {
-            contentTitle = n.getTitle();
-            contentBody = n.getBody();
+        } else if (notification != null) {
+            contentTitle = notification.getTitle();
+            contentBody = notification.getBody();
         } else {
             contentTitle = contentBody = "";
         }
