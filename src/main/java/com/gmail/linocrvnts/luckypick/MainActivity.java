@@ -20,10 +20,10 @@ public class MainActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_main);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		TextView announcement = (TextView) findViewById(R.id.announcement);
+		TextView announcement = findViewById(R.id.announcement);
 		announcement.setText(getIntent().getStringExtra("announcement"));
 	}
 

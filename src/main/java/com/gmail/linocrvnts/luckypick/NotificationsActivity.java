@@ -71,7 +71,7 @@ public class NotificationsActivity extends AppCompatActivity
 
 		setContentView(R.layout.activity_notifications);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.nav_notifications);
 
 		setSupportActionBar(toolbar);
@@ -84,7 +84,7 @@ public class NotificationsActivity extends AppCompatActivity
 
 		SettingsAdapter adapter = new SettingsAdapter(this, settings);
 
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(adapter);
 	}
 

@@ -197,9 +197,6 @@ public class MessagingService extends FirebaseMessagingService {
             body = notification.getBody();
         }
 
-        String message1 = resultMessage;
-        String message2 = body;
-
         Intent intent = new Intent(this, MainActivity.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -209,12 +206,12 @@ public class MessagingService extends FirebaseMessagingService {
 
         Uri notificationAlert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.InboxStyle style = buildInboxStyle(title, new String[]{message1, message2});
+        NotificationCompat.InboxStyle style = buildInboxStyle(title, new String[]{resultMessage, body});
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.gmail.linocrvnts.luckypick.notification.MISCELLANEOUS")
                 .setSmallIcon(R.drawable.ic_pcso)
                 .setContentTitle(title)
-                .setContentText(message1 != null ? message1 : message2)
+                .setContentText(resultMessage != null ? resultMessage : body)
                 .setAutoCancel(true)
                 .setSound(notificationAlert)
                 .setContentIntent(pendingIntent)
